@@ -20,7 +20,7 @@ public class LocalResponseCache<T> implements ResponseCache<T> {
 		if (cached != null && System.currentTimeMillis() - cached.getCachedMills() <= aliveTime) {
 			return cached.getCachedValue();
 		}
-		cache.remove(primaryValue);
+		cache.remove(primaryValue, cached);
 		return null;
 	}
 	
