@@ -24,10 +24,6 @@ public final class AltalixProvider {
 	 * Replaces any existing instance, including one created by get().
 	 */
 	protected static void register(@NonNull Altalix altalix) {
-		if (altalix == null) {
-			throw new NullPointerException("altalix is marked non-null but is null");
-        }
-		
 		instance = altalix;
 	}
 	
