@@ -22,7 +22,6 @@ public class CachedObject<T> {
 		this.cachedValue = cachedValue;
 	}
 	public CachedObject(long cachedMills, T cachedValue) {
-		super();
 		this.cachedMills = cachedMills;
 		this.cachedValue = cachedValue;
 	}
